@@ -160,9 +160,10 @@ public class MainActivityTest {
 
     @Test
     public void scoresAddAndNeverGoBelowZero() {
-        for (int id : new int[]{R.id.tvLScore11, R.id.tvLScore12, R.id.tvLScoreBg, R.id.tvLScoreBg, R.id.tvLScoreBg,
-                R.id.tvLScoreBg, R.id.tvLScoreBg, R.id.tvLScoreBg, R.id.tvLScoreBg, R.id.tvLScoreBg, R.id.tvLScoreBg}) {
-            click(id);
+        click(R.id.tvLScore11);
+        click(R.id.tvLScore12);
+        for (int i = 0; i < 9; i++) {
+            click(R.id.tvLScoreBg);
         }
         click(R.id.btnLMin);
         assertEquals("10", text(R.id.tvLScore11) + text(R.id.tvLScore12));
