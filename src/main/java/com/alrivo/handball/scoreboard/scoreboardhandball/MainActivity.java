@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             // Stops both clocks and restores the full period and shot clock
-                            // values. Also clears the side arrows, scores, team names and period,
+                            // values. Also clears the side and its arrows, scores, team names and period,
                             // then saves.
                             case R.id.menuResetAll:
                                 Utils.SaveKey(MainActivity.this, "Home", "Home");
@@ -391,6 +391,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 primaryTimeState = 0;
                                 timer24State = 0;
+                                timeOutTurn = "";
 
                                 beginTimer = true;
 

@@ -237,6 +237,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.arrow_left_grey, arrow(R.id.btn14));
         assertEquals(1, Utils.LoadKey(a, "Period", 0));
         assertEquals(0, Utils.LoadKey(a, "LeftScore", -1));
+        click(R.id.btn24);
+        assertEquals(R.drawable.arrow_right_green, arrow(R.id.btn24));
     }
 
     @Test
