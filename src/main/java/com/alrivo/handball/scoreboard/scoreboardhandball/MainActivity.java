@@ -394,6 +394,7 @@ public class MainActivity extends AppCompatActivity {
                                 timeOutTurn = "";
 
                                 beginTimer = true;
+                                handler.removeCallbacks(runnable);
 
                                 if (timer != null) {
                                     timerPause();
@@ -445,6 +446,7 @@ public class MainActivity extends AppCompatActivity {
                                 timer24State = 0;
 
                                 beginTimer = true;
+                                handler.removeCallbacks(runnable);
 
                                 if (timer != null) {
                                     timerPause();
@@ -454,7 +456,15 @@ public class MainActivity extends AppCompatActivity {
                                     timer24Pause();
                                 }
 
-                                tempPrimaryTimeRun = primaryTimeSettingValue;
+                                if (Period == 1) {
+                                    tempPrimaryTimeRun = primaryTimeSettingValue;
+                                } else if (Period == 2) {
+                                    tempPrimaryTimeRun = (2 * primaryTimeSettingValue) - 1000;
+                                } else if (Period == 3) {
+                                    tempPrimaryTimeRun = (2 * primaryTimeSettingValue) + extraTimeSettingValue - 2000;
+                                } else {
+                                    tempPrimaryTimeRun = (2 * primaryTimeSettingValue) + (2 * extraTimeSettingValue) - 3000;
+                                }
                                 tempTime24Run = timer24SettingValue;
                                 setUIZeroTime();
 

@@ -227,7 +227,10 @@ public class MainActivityTest {
         click(R.id.tvLScoreBg);
         click(R.id.btnPeriodPlus);
         click(R.id.btn14);
+        click(R.id.tvPrimaryTime);
+        runClock(1000);
         resetMenu(R.id.menuResetAll);
+        assertFalse(a.handler.hasCallbacks(a.runnable));
         assertEquals("Home", text(R.id.tvHome));
         assertEquals("Home", Utils.LoadKey(a, "Home", ""));
         assertEquals("1st Half", text(R.id.tvPeriod));
@@ -260,6 +263,19 @@ public class MainActivityTest {
         resetMenu(R.id.menuResetTimer);
         assertEquals("00:00", text(R.id.tvPrimaryTime));
         assertEquals(0, a.primaryTimeState);
+
+        // Reset timer while the 2nd half runs: the clock stops, and then runs on from 30:00.
+        click(R.id.btnPeriodPlus);
+        click(R.id.tvPrimaryTime);
+        runClock(1000);
+        resetMenu(R.id.menuResetTimer);
+        assertFalse(a.handler.hasCallbacks(a.runnable));
+        idle(0);
+        click(R.id.tvPrimaryTime);
+        runClock(1000);
+        assertEquals("30:01", text(R.id.tvPrimaryTime));
+        assertEquals(1, a.primaryTimeState);
+        click(R.id.tvPrimaryTime);
     }
 
     @Test
