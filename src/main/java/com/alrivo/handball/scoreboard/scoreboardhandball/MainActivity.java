@@ -309,8 +309,9 @@ public class MainActivity extends AppCompatActivity {
                         tempTime24Run = timer24SettingValue;
 
                         // The isPlaying check lets only one sound play at a time. A press during
-                        // another sound stays silent, and each new sound replaces mp.
+                        // another sound stays silent, and each new sound releases and replaces mp.
                         if (!mp.isPlaying()) {
+                            mp.release();
                             mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
                             mp.start();
                         }
@@ -341,6 +342,7 @@ public class MainActivity extends AppCompatActivity {
                         tempTime24Run = timer24SettingValue;
 
                         if (!mp.isPlaying()) {
+                            mp.release();
                             mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
                             mp.start();
                         }
@@ -489,6 +491,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!mp.isPlaying()) {
+                    mp.release();
                     mp = MediaPlayer.create(ctx, R.raw.whistle);
                     mp.start();
                 }
@@ -770,6 +773,7 @@ public class MainActivity extends AppCompatActivity {
                     tvSecondaryTime12.setTextColor(getResources().getColor(R.color.redStopTimer));
 
                     if (!mp.isPlaying()) {
+                        mp.release();
                         mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
                         mp.start();
                     }
@@ -924,6 +928,7 @@ public class MainActivity extends AppCompatActivity {
             if (UpdateTime >= tempPrimaryTimeRun - 1000) {
                 if (primaryTimeState == 1) {
                     if (!mp.isPlaying()) {
+                        mp.release();
                         mp = MediaPlayer.create(ctx, R.raw.air_horn_finish);
                         mp.start();
                     }
