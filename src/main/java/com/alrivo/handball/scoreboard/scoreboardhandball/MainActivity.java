@@ -731,6 +731,10 @@ public class MainActivity extends AppCompatActivity {
         getDefaultData();
         getSavedData();
         updateUI();
+        // The running game clock counts from StartTime, so it goes on from where it stands.
+        if (primaryTimeState == 1) {
+            handler.postDelayed(runnable, 0);
+        }
     }
 
     @Override
@@ -738,8 +742,9 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
 
         // Running clock, shot clock, scores and period are stored here so that onStart and
-        // onResume can restore them.
+        // onResume can restore them. The game clock's runnable stops until onResume.
         saveData();
+        handler.removeCallbacks(runnable);
     }
 
     public void timerPause() {
