@@ -1,5 +1,5 @@
 // Stand-in for the ad service's AdView (not served in any registry here): a plain grey box that keeps
-// the request and listener it is given; no ad is fetched, so the listener is never called by it.
+// the listener it is given; no ad is fetched, so the listener is never called by it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
     private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
@@ -16,7 +15,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void setAdListener(AdListener listener) {
