@@ -316,8 +316,7 @@ public class MainActivity extends AppCompatActivity {
                             mp.start();
                         }
 
-                        Drawable top = btn14.getCompoundDrawables()[1];
-                        top = getResources().getDrawable(R.drawable.arrow_left_green);
+                        Drawable top = getResources().getDrawable(R.drawable.arrow_left_green);
                         top.setBounds(btn14.getCompoundDrawables()[1].getBounds());
                         btn14.setCompoundDrawables(null, top, null, null);
                     }
@@ -346,8 +345,7 @@ public class MainActivity extends AppCompatActivity {
                             mp = MediaPlayer.create(ctx, R.raw.buzzer2second);
                             mp.start();
                         }
-                        Drawable top = btn24.getCompoundDrawables()[1];
-                        top = getResources().getDrawable(R.drawable.arrow_right_green);
+                        Drawable top = getResources().getDrawable(R.drawable.arrow_right_green);
                         top.setBounds(btn24.getCompoundDrawables()[1].getBounds());
                         btn24.setCompoundDrawablesWithIntrinsicBounds(null, top, null, null);
                     }
@@ -415,11 +413,9 @@ public class MainActivity extends AppCompatActivity {
                                 updateShotClockText(0);
 
                                 //set color of time-out selection button
-                                Drawable top = btn14.getCompoundDrawables()[1];
-                                top = getResources().getDrawable(R.drawable.arrow_left_grey);
+                                Drawable top = getResources().getDrawable(R.drawable.arrow_left_grey);
                                 top.setBounds(btn14.getCompoundDrawables()[1].getBounds());
                                 btn14.setCompoundDrawables(null, top, null, null);
-                                top = btn24.getCompoundDrawables()[1];
                                 top = getResources().getDrawable(R.drawable.arrow_right_grey);
                                 top.setBounds(btn24.getCompoundDrawables()[1].getBounds());
                                 btn24.setCompoundDrawables(null, top, null, null);
@@ -797,11 +793,9 @@ public class MainActivity extends AppCompatActivity {
                 timer24State = 0;
 
                 //set color of time-out selection button
-                Drawable top = btn14.getCompoundDrawables()[1];
-                top = getResources().getDrawable(R.drawable.arrow_left_grey);
+                Drawable top = getResources().getDrawable(R.drawable.arrow_left_grey);
                 top.setBounds(btn14.getCompoundDrawables()[1].getBounds());
                 btn14.setCompoundDrawables(null, top, null, null);
-                top = btn24.getCompoundDrawables()[1];
                 top = getResources().getDrawable(R.drawable.arrow_right_grey);
                 top.setBounds(btn14.getCompoundDrawables()[1].getBounds());
                 btn24.setCompoundDrawables(null, top, null, null);
@@ -960,11 +954,9 @@ public class MainActivity extends AppCompatActivity {
                     updateShotClockText(0);
 
                     //set color of time-out selection button
-                    Drawable top = btn14.getCompoundDrawables()[1];
-                    top = getResources().getDrawable(R.drawable.arrow_left_grey);
+                    Drawable top = getResources().getDrawable(R.drawable.arrow_left_grey);
                     top.setBounds(btn14.getCompoundDrawables()[1].getBounds());
                     btn14.setCompoundDrawables(null, top, null, null);
-                    top = btn24.getCompoundDrawables()[1];
                     top = getResources().getDrawable(R.drawable.arrow_right_grey);
                     top.setBounds(btn24.getCompoundDrawables()[1].getBounds());
                     btn24.setCompoundDrawables(null, top, null, null);
